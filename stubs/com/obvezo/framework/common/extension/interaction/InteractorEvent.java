@@ -1,0 +1,5 @@
+// Stand-in of the host application's API, for building and running the node without the host.
+package com.obvezo.framework.common.extension.interaction;
+
+public interface InteractorEvent {
+}
