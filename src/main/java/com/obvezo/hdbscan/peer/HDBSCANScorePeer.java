@@ -43,7 +43,7 @@ public class HDBSCANScorePeer extends HDBSCANBasePeer {
 	private static final String CLUSTER_INFO_FILE = "hdbscan_info";
 	private ExtensionObject feature;
 	/**
-	 * Stays -1 until a cluster info file is read; this class never assigns it anywhere else.
+	 * Stays -1 until a cluster info file is read; getClusterNum then stores its cluster count.
 	 */
 	private int clusterNum = -1;
 	/**
@@ -146,8 +146,8 @@ public class HDBSCANScorePeer extends HDBSCANBasePeer {
 	}
 	
 	/**
-	 * Despite the name, only storage can change here; clusterNum is left untouched. Exits early
-	 * when no output file name starts with CLUSTER_INFO_FILE.
+	 * Stores the cluster count and the label storage of the cluster info file. Exits early when no
+	 * output file name starts with CLUSTER_INFO_FILE.
 	 */
 	private void getClusterNum() throws IOException {
 		String clusterInfoStr = "";
@@ -173,6 +173,7 @@ public class HDBSCANScorePeer extends HDBSCANBasePeer {
 			return;
 		}
 		HDBSCANClusterInfoObject clusterInfo = new HDBSCANClusterInfoObject(clusterInfoStr);
+		clusterNum = clusterInfo.getClusterNum();
 
 		// Assumes getLabelType never returns null; a null would throw NullPointerException here.
 		if (clusterInfo.getLabelType().equals("String")) {
