@@ -1,0 +1,65 @@
+package com.obvezo.hdbscan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obvezo.core.extension.feature.FeatureImpl;
+import com.obvezo.hdbscan.TestHost;
+import com.obvezo.hdbscan.ui.panel.ManagedHTMLOutputArea;
+import com.obvezo.hdbscan.ui.panel.ManagedTextOutputArea;
+import com.obvezo.ui.swing.common.SwingFeatureUI;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class ManagedModelOutputPanelTest {
+
+	private static ManagedModelOutputPanel modelOutputPanel(FeatureImpl nugget) {
+		ManagedModelOutputPanel panel = new ManagedModelOutputPanel();
+		panel.initManagedPanel("modelOutput", null, new SwingFeatureUI(nugget, new HDBSCANScoreUIPeer(), null));
+		return panel;
+	}
+
+	/** J7: the console text, the Model container's first .html, the HDBSCANHTML output and the model text. */
+	@Test
+	public void displaysShowTheContainers() {
+		FeatureImpl nugget = TestHost.node();
+		nugget.setContainer("ConsoleOutput", TestHost.container("console.txt", "Found 2 clusters"));
+		nugget.setContainer("Model", TestHost.container("model.txt", "HDBSCAN model", "a.css", "p {}", "model.html", "<p>m</p>", "z.html", "<p>z</p>"));
+		nugget.setContainer("Outputs", TestHost.container("hdbscan_info.txt", TestHost.INFO, "HDBSCANHTML_1.html", "<p>c</p>"));
+		ManagedModelOutputPanel panel = modelOutputPanel(nugget);
+
+		ManagedTextOutputArea console = (ManagedTextOutputArea) panel.createManagedUIElement("consoleOutputDisplay");
+		assertEquals("Found 2 clusters", console.getText());
+		assertTrue(console.isVisible());
+		ManagedHTMLOutputArea html = (ManagedHTMLOutputArea) panel.createManagedUIElement("buildHTMLOutputDisplay");
+		assertEquals("model.html", new File(html.getPage().getPath()).getName());
+		ManagedHTMLOutputArea chart = (ManagedHTMLOutputArea) panel.createManagedUIElement("buildChartOutputDisplay");
+		assertEquals("HDBSCANHTML_1.html", new File(chart.getPage().getPath()).getName());
+		ManagedTextOutputArea model = (ManagedTextOutputArea) panel.createManagedUIElement("buildModelViewerDisplay");
+		assertEquals("HDBSCAN model", model.getText());
+	}
+
+	/** A Model entry whose name leads outside its folder is refused before anything is written. */
+	@Test
+	public void entryOutsideTheFolderIsRefused() {
+		String name = "hdbscan_escape_" + System.nanoTime() + ".html";
+		FeatureImpl nugget = TestHost.node();
+		nugget.setContainer("Model", TestHost.container("../" + name, "<p>x</p>"));
+		assertNull(modelOutputPanel(nugget).createManagedUIElement("buildHTMLOutputDisplay"));
+		assertFalse(new File(System.getProperty("java.io.tmpdir"), name).exists());
+	}
+
+	/** Without containers: a hidden console, an empty HTML area, no chart page and no model view. */
+	@Test
+	public void missingContainersLeaveTheDisplaysEmpty() {
+		ManagedModelOutputPanel panel = modelOutputPanel(TestHost.node());
+		assertFalse(((ManagedTextOutputArea) panel.createManagedUIElement("consoleOutputDisplay")).isVisible());
+		assertNull(((ManagedHTMLOutputArea) panel.createManagedUIElement("buildHTMLOutputDisplay")).getPage());
+		assertNull(((ManagedHTMLOutputArea) panel.createManagedUIElement("buildChartOutputDisplay")).getPage());
+		assertNull(panel.createManagedUIElement("buildModelViewerDisplay"));
+	}
+}

@@ -1,0 +1,68 @@
+package com.obvezo.hdbscan.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obvezo.framework.ui.common.UISession;
+import com.obvezo.framework.ui.swing.FrameworkSwingSupport;
+import com.obvezo.framework.ui.swing.SwingResourceProvider;
+import com.obvezo.hdbscan.TestHost;
+import com.obvezo.ui.swing.common.SwingFeatureUI;
+
+import javax.swing.JComboBox;
+
+import org.junit.Test;
+
+public class MetricComboBoxControlTest {
+	private SwingFeatureUI dialog;
+	private JComboBox<?> metrics;
+
+	/** The build dialog as the host opens it: the metric control, then the UI peer. */
+	private void openDialog(String metric) {
+		HDBSCANUIPeer peer = new HDBSCANUIPeer();
+		dialog = new SwingFeatureUI(TestHost.node("hdbscan.metric", metric, "hdbscan.algo", "best"), peer,
+				new SwingResourceProvider(new UISession(new FrameworkSwingSupport())));
+		MetricComboBoxControl control = new MetricComboBoxControl();
+		dialog.addUIElement("hdbscan.metric", control);
+		peer.initSwingUI(dialog, null, null);
+		metrics = (JComboBox<?>) control.getUIComponent();
+	}
+
+	private Object pendingMetric() {
+		return dialog.getControlManager().getPropertySetProvider().getProperties().getProperty("hdbscan.metric");
+	}
+
+	/** J5: the stored metric is selected again in the k-d tree list; a selection reaches the pending properties. */
+	@Test
+	public void algorithmChangeRefillsTheMetricsAndKeepsTheStoredOne() {
+		openDialog("manhattan");
+		dialog.setControlValue("hdbscan.algo", "prims_kdtree");
+		assertEquals(7, metrics.getItemCount());
+		assertEquals("Manhattan", metrics.getSelectedItem());
+		assertEquals("Manhattan", pendingMetric());
+
+		metrics.setSelectedItem("L2");
+		assertEquals("L2", pendingMetric());
+	}
+
+	/** The list follows the algorithm: ball tree, k-d tree, any other. */
+	@Test
+	public void metricListFollowsTheAlgorithm() {
+		openDialog("Euclidean");
+		dialog.setControlValue("hdbscan.algo", "boruvka_balltree");
+		assertEquals(9, metrics.getItemCount());
+		assertEquals("Bray-Curtis", metrics.getItemAt(5));
+		dialog.setControlValue("hdbscan.algo", "boruvka_kdtree");
+		assertEquals(7, metrics.getItemCount());
+		dialog.setControlValue("hdbscan.algo", "generic");
+		assertEquals(11, metrics.getItemCount());
+		assertEquals("Squared Euclidean", metrics.getItemAt(10));
+	}
+
+	/** A stored metric that the list lacks gives the list's first entry. */
+	@Test
+	public void metricMissingFromTheListSelectsTheFirst() {
+		openDialog("Bray-Curtis");
+		dialog.setControlValue("hdbscan.algo", "prims_kdtree");
+		assertEquals("Euclidean", metrics.getSelectedItem());
+	}
+}
