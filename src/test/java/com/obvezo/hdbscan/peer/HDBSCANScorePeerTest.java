@@ -58,11 +58,11 @@ public class HDBSCANScorePeerTest {
 		assertEquals(1, split.getFieldCount());
 	}
 
-	/** J2: string labels give string storage; the name goes past the cluster names already there. */
+	/** J2: string labels (of a split model here) give string storage; the name goes past those there. */
 	@Test
 	public void clusterFieldTakesTheLabelTypeAndAFreeName() throws Exception {
 		FeatureImpl score = TestHost.node("hdbscan.softCluster", false);
-		score.setContainer("Outputs", TestHost.container("hdbscan_info.txt", TestHost.INFO.replace("number", "String")));
+		score.setContainer("Outputs", TestHost.container("hdbscan_info.txt", "True\r\n150\r\nString\r\ncluster-\r\n"));
 		DataModel added = addedFields(score, TestHost.dataModel(TestHost.field("$HDB-Cluster", RoleType.input),
 				TestHost.field("$HDB2-Cluster", RoleType.input)));
 		assertEquals(1, added.getFieldCount());

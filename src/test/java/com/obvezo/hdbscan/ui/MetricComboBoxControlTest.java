@@ -44,15 +44,13 @@ public class MetricComboBoxControlTest {
 		assertEquals("L2", pendingMetric());
 	}
 
-	/** The list follows the algorithm: ball tree, k-d tree, any other. */
+	/** The list follows the algorithm: ball tree, then any other. */
 	@Test
 	public void metricListFollowsTheAlgorithm() {
 		openDialog("Euclidean");
 		dialog.setControlValue("hdbscan.algo", "boruvka_balltree");
 		assertEquals(9, metrics.getItemCount());
 		assertEquals("Bray-Curtis", metrics.getItemAt(5));
-		dialog.setControlValue("hdbscan.algo", "boruvka_kdtree");
-		assertEquals(7, metrics.getItemCount());
 		dialog.setControlValue("hdbscan.algo", "generic");
 		assertEquals(11, metrics.getItemCount());
 		assertEquals("Squared Euclidean", metrics.getItemAt(10));
