@@ -5,11 +5,11 @@ import com.obvezo.framework.ui.swing.SwingResourceProvider;
 import com.obvezo.framework.ui.swing.component.PrintableProvider;
 import com.obvezo.framework.ui.swing.spi.ManagedUIElement;
 import com.obvezo.hdbscan.common.HDBSCANClusterInfoObject;
-import com.obvezo.modeler.modelviewer.output.ModelOutput;
-import com.obvezo.modeler.modelviewer.output.item.ChartOutputItem;
-import com.obvezo.modeler.modelviewer.output.item.HTMLOutputItem;
-import com.obvezo.modeler.modelviewer.output.item.TableOutputItem;
-import com.obvezo.modeler.modelviewer.tableoutput.Table;
+import com.obvezo.modelviewer.output.ModelOutput;
+import com.obvezo.modelviewer.output.item.ChartOutputItem;
+import com.obvezo.modelviewer.output.item.HTMLOutputItem;
+import com.obvezo.modelviewer.output.item.TableOutputItem;
+import com.obvezo.modelviewer.tableoutput.Table;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

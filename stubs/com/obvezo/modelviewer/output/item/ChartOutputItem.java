@@ -1,5 +1,5 @@
 // Stand-in of the host application's API, for building and running the node without the host.
-package com.obvezo.modeler.modelviewer.output.item;
+package com.obvezo.modelviewer.output.item;
 
 /** A chart given as its option text, shown as that text. */
 public class ChartOutputItem extends OutputItem {

@@ -1,7 +1,7 @@
 // Stand-in of the host application's API, for building and running the node without the host.
-package com.obvezo.modeler.modelviewer.output.item;
+package com.obvezo.modelviewer.output.item;
 
-import com.obvezo.modeler.modelviewer.tableoutput.Table;
+import com.obvezo.modelviewer.tableoutput.Table;
 
 public class TableOutputItem extends OutputItem {
 	private final Table table;

@@ -1,7 +1,7 @@
 // Stand-in of the host application's API, for building and running the node without the host.
-package com.obvezo.modeler.modelviewer.output;
+package com.obvezo.modelviewer.output;
 
-import com.obvezo.modeler.modelviewer.output.item.OutputItem;
+import com.obvezo.modelviewer.output.item.OutputItem;
 
 import java.util.ArrayList;
 import java.util.List;
