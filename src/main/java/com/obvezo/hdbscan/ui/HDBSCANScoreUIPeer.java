@@ -78,17 +78,14 @@ public class HDBSCANScoreUIPeer implements ExtensionObjectSwingUIPeer {
 	}
 
 	/**
-	 * Update the ui to reflect a change in its data for the context at hand. No events are processed.
+	 * Update the ui to reflect a change in its data for the context at hand by passing the event to the action handler.
 	 * 
 	 * @param uiEvent
 	 *            - The change ui event
 	 */
 	public void onSwingUIEvent(SwingUIEvent uiEvent) {
-		// Only apply is listed and it does nothing, so no event changes the UI.
-		switch (uiEvent.getEventType()) {
-		case apply:
-			break;
-		}
+		// The handler passes apply to the display panels and sets the menu states on menuSelected.
+		actionHandler.onSwingUIEvent(uiEvent);
 	}
 
 }

@@ -91,24 +91,26 @@ public class ActionHandlerTest {
 		assertNull(handler.launchSaveFileChooser("Node files", new String[] {"nod"}));
 	}
 
-	/** J9: apply reaches every display panel. */
+	/** J9: apply, sent to the nugget's UI peer, reaches every display panel. */
 	@Test
 	public void applyReachesEveryDisplayPanel() {
-		SwingFeatureUI ui = dialog(new HDBSCANScoreUIPeer());
+		HDBSCANScoreUIPeer peer = new HDBSCANScoreUIPeer();
+		SwingFeatureUI ui = dialog(peer);
 		DisplayPanel panel = seen::add;
 		ui.addUIElement("display1", panel);
 		ui.addUIElement("viewer", new ModelViewerPanel());
 		ui.addUIElement("display2", panel);
 		SwingUIEvent apply = new SwingUIEvent(SwingUIEvent.EventType.apply, null, ui);
-		new ActionHandler(ui).onSwingUIEvent(apply);
+		peer.onSwingUIEvent(apply);
 		assertEquals(2, seen.size());
 		assertSame(apply, seen.get(1));
 	}
 
-	/** J9: on menuSelected the export items are disabled and selectNode follows the model viewer's selection. */
+	/** J9: on menuSelected, sent to the nugget's UI peer, the export items are disabled and selectNode follows the model viewer's selection. */
 	@Test
 	public void menuStatesFollowTheModelViewer() {
-		SwingFeatureUI ui = dialog(new HDBSCANScoreUIPeer());
+		HDBSCANScoreUIPeer peer = new HDBSCANScoreUIPeer();
+		SwingFeatureUI ui = dialog(peer);
 		ModelViewerPanel viewer = new ModelViewerPanel();
 		ui.addUIElement("viewer", viewer);
 		ToolMenu menu = new ToolMenu();
@@ -116,11 +118,10 @@ public class ActionHandlerTest {
 			menu.add(new JMenuItem(new ExtensionAction(id)));
 		}
 		menu.addSeparator();
-		ActionHandler handler = new ActionHandler(ui);
 		SwingUIEvent menuSelected = new SwingUIEvent(SwingUIEvent.EventType.menuSelected, new MenuEvent(menu), ui);
 
 		viewer.setExpression(2, "$HDB-Cluster = 1");
-		handler.onSwingUIEvent(menuSelected);
+		peer.onSwingUIEvent(menuSelected);
 		assertTrue(menu.getItem(0).isEnabled());
 		for (int i = 1; i < 5; i++) {
 			assertFalse(menu.getItem(i).isEnabled());
@@ -128,7 +129,7 @@ public class ActionHandlerTest {
 		assertTrue(menu.getItem(5).isEnabled());
 
 		viewer.setExpression(2, null);
-		handler.onSwingUIEvent(menuSelected);
+		peer.onSwingUIEvent(menuSelected);
 		assertFalse(menu.getItem(0).isEnabled());
 	}
 }
