@@ -108,6 +108,8 @@ public class HDBSCANExample {
 		MetricComboBoxControl metric = new MetricComboBoxControl();
 		ui.addUIElement("hdbscan.metric", metric);
 		peer.initSwingUI(ui, build.getProperties(), null);
+		// The host loads its field chooser from the node, which tells the peer its value changed.
+		ui.setControlValue("hdbscan.InputFields", build.getProperty("hdbscan.InputFields"));
 		ui.setUICallback(request -> {
 			System.out.println("Callback: " + request.getActionName());
 			return request;

@@ -62,16 +62,16 @@ public class SwingFeatureUI implements ExtensionObjectSwingUI, PropertyControlCo
 		this.uiCallback = uiCallback;
 	}
 
-	/** Copies the controls' values, then the pending values, to the node, and sends apply. */
+	/** Copies the pending values, then the controls' values, to the node, so that the node keeps what a control shows, and sends apply. */
 	public void apply() {
+		for (String name : getPendingProperties().getPropertyNames()) {
+			extensionObject.setProperty(name, getPendingProperties().getProperty(name));
+		}
 		for (Iterator<String> ids = controlManager.getUIElementIDs(); ids.hasNext();) {
 			String id = ids.next();
 			if (getPropertyControl(id) != null) {
 				extensionObject.setProperty(id, getPropertyControl(id).getControlValue());
 			}
-		}
-		for (String name : getPendingProperties().getPropertyNames()) {
-			extensionObject.setProperty(name, getPendingProperties().getProperty(name));
 		}
 		peer.onSwingUIEvent(new SwingUIEvent(SwingUIEvent.EventType.apply, null, this));
 	}
