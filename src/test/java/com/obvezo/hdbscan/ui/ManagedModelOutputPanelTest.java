@@ -11,7 +11,16 @@ import com.obvezo.hdbscan.ui.panel.ManagedHTMLOutputArea;
 import com.obvezo.hdbscan.ui.panel.ManagedTextOutputArea;
 import com.obvezo.ui.swing.common.SwingFeatureUI;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.io.File;
+import java.util.List;
+
+import javax.swing.JComponent;
 
 import org.junit.Test;
 
@@ -41,6 +50,34 @@ public class ManagedModelOutputPanelTest {
 		assertEquals("HDBSCANHTML_1.html", new File(chart.getPage().getPath()).getName());
 		ManagedTextOutputArea model = (ManagedTextOutputArea) panel.createManagedUIElement("buildModelViewerDisplay");
 		assertEquals("HDBSCAN model", model.getText());
+	}
+
+	/** J10: the console display gives one printable, which draws the display on page 0 and has no page 1. */
+	@Test
+	public void consoleDisplayPrintsOnOnePage() throws PrinterException {
+		FeatureImpl nugget = TestHost.node();
+		nugget.setContainer("ConsoleOutput", TestHost.container("console.txt", "Found 2 clusters"));
+		ManagedTextOutputArea console = (ManagedTextOutputArea) modelOutputPanel(nugget).createManagedUIElement("consoleOutputDisplay");
+		JComponent panel = console.getLayoutComponent();
+		panel.setSize(panel.getPreferredSize());
+		panel.validate();
+		PageFormat page = new PageFormat();
+		List<Printable> printables = console.getPrintables(0, page);
+		assertEquals(1, printables.size());
+
+		BufferedImage image = new BufferedImage((int) page.getWidth(), (int) page.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D graphics = image.createGraphics();
+		graphics.setColor(Color.WHITE);
+		graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+		assertEquals(Printable.PAGE_EXISTS, printables.get(0).print(graphics, page, 0));
+		int drawn = 0;
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				drawn += image.getRGB(x, y) == Color.WHITE.getRGB() ? 0 : 1;
+			}
+		}
+		assertTrue(drawn > 0);
+		assertEquals(Printable.NO_SUCH_PAGE, printables.get(0).print(graphics, page, 1));
 	}
 
 	/** A Model entry whose name leads outside its folder is refused before anything is written. */
