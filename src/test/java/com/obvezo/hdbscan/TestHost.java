@@ -18,6 +18,7 @@ import javax.swing.text.BadLocationException;
 import org.python.core.CompileMode;
 import org.python.core.CompilerFlags;
 import org.python.core.Py;
+import org.python.util.PythonInterpreter;
 
 /** The host's part in the tests, on the host stand-in. */
 public final class TestHost {
@@ -71,5 +72,13 @@ public final class TestHost {
 	/** Throws unless the script compiles as Python 2.7. */
 	public static void compilePython27(String script) {
 		Py.compile_flags(script, "<script>", CompileMode.exec, new CompilerFlags());
+	}
+
+	/** The value of a Python expression once the build script's settings, from "param={}" up to its messages, have run. */
+	public static Object buildSetting(String script, String expression) {
+		try (PythonInterpreter python = new PythonInterpreter()) {
+			python.exec(script.substring(script.indexOf("param={}"), script.indexOf("messages=")));
+			return python.eval(expression).__tojava__(Object.class);
+		}
 	}
 }

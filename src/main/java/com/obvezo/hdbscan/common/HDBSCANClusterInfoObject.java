@@ -1,5 +1,6 @@
 package com.obvezo.hdbscan.common;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,7 +36,8 @@ public class HDBSCANClusterInfoObject {
 			this.largeCluster = Integer.parseInt(args[4]);
 			this.ratioCluster = Double.parseDouble(args[5]);
 			// parse clusterStat array
-			List<String> clusterStrList = Arrays.asList(args[6].substring(1, args[6].length()-1).split(", "));
+			// "[]" (no clusters) gives an empty list
+			List<String> clusterStrList = args[6].length() > 2 ? Arrays.asList(args[6].substring(1, args[6].length()-1).split(", ")) : new ArrayList<String>();
 			clusterStat = new Integer[clusterStrList.size()];
 			for (int i = 0; i < clusterStrList.size(); i++) {
 				clusterStat[i] = Integer.parseInt(clusterStrList.get(i));

@@ -68,7 +68,8 @@ public class HDBSCANModelObject {
 			// escape for a single-quoted Python string literal
 			inputListStr += "'" + String.valueOf(string).replace("\\", "\\\\").replace("'", "\\'") + "'," ;
 		}
-		inputListStr = inputListStr.substring(0, inputListStr.length() - 1);
+		if (!inputList.isEmpty())
+			inputListStr = inputListStr.substring(0, inputListStr.length() - 1);
 		inputListStr += "]"; 
 		
 		if(useHPO)

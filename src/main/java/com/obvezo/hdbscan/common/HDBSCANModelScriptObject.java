@@ -46,7 +46,8 @@ public class HDBSCANModelScriptObject {
 		result += 	"param['gen_min_span_tree'] = " + hdbscanMO.getOutputMinSpan()  + C_ENTER;	
 		result += 	"param['cluster_selection_method'] = '" + escapePyStr(hdbscanMO.getClusterSelectionMethod()) + "'" + C_ENTER;
 		result += 	"param['allow_single_cluster'] = " + hdbscanMO.getAllowSingleCluster()  + C_ENTER;	
-		result += 	"param['gen_min_span_tree'] = " + hdbscanMO.getGenMinSpanTree()  + C_ENTER;
+		// the tree is also generated when its output is asked for
+		result += 	"param['gen_min_span_tree'] = " + hdbscanMO.getGenMinSpanTree() + " or " + hdbscanMO.getOutputMinSpan() + C_ENTER;
 		
 		result += 	"messages={"  + hdbscanMO.getErrMsg() + "}" + C_ENTER;
 		

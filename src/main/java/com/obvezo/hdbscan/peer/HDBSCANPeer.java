@@ -54,7 +54,7 @@ public class HDBSCANPeer extends HDBSCANBasePeer {
 		try {
 			Properties properties = feature.getProperties();
 			// Each cast assumes the property is set with that type; a missing property or a wrong
-			// type throws here, and the catch below swallows it.
+			// type throws here, and the catch below passes it on to the host.
 			HDBSCANModelObject hdbscanMO = new HDBSCANModelObject(
 					(List<String>) properties.getProperty("hdbscan.InputFields"),
 					HDBSCANUtil.getAllLocalMessage(feature),
@@ -70,12 +70,11 @@ public class HDBSCANPeer extends HDBSCANBasePeer {
 					(Boolean) properties.getProperty("hdbscan.outputMinSpan"));
 			HDBSCANModelScriptObject hdbscanMSO = new HDBSCANModelScriptObject(hdbscanMO);	
 			String script = hdbscanMSO.generatePythonScript();
-			// Skipped whenever anything above throws, so the build_syntax property keeps whatever
-			// it held before.
+			// Skipped whenever anything above throws, and the host gets the error instead.
 			feature.setProperty("pythonbuild.build_syntax", script);
 
 		}catch(Exception e){
-			
+			throw new IllegalStateException(e);
 		}
 		
 	}

@@ -188,10 +188,13 @@ public class HDBSCANScorePeer extends HDBSCANBasePeer {
 			return files;
 		}
 
-		// The temp file is created only to find the system temp directory; the outputs are written
-		// next to it.
+		// The temp file is replaced by a directory of the same name, this call's own, and the
+		// outputs are written there.
 		File tmpZipFile = File.createTempFile("html_output_zip", "tmp");
-		File tempDir = tmpZipFile.getParentFile();
+		File tempDir = new File(tmpZipFile.getCanonicalPath());
+		tmpZipFile.delete();
+		tempDir.mkdir();
+		tempDir.deleteOnExit();
 		Iterator<Container.Key> keyIter = outputContainer.getKeyIterator();
 		while (keyIter.hasNext()) {
 			Container.Key key = keyIter.next();
@@ -202,6 +205,7 @@ public class HDBSCANScorePeer extends HDBSCANBasePeer {
 			// disk, though each still adds its own File to the list.
 			File tmpFile = new File(tempDir, fileName);
 			files.add(tmpFile);
+			tmpFile.deleteOnExit();
 
 			FileOutputStream outputStream = new FileOutputStream(tmpFile);
 			byte buffer[] = new byte[10 * 1024];

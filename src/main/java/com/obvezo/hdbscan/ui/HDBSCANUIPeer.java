@@ -9,6 +9,8 @@ import com.obvezo.framework.ui.swing.SwingUIEvent;
 import com.obvezo.framework.ui.swing.spi.ExtensionObjectSwingUIPeer;
 import com.obvezo.ui.swing.common.SwingFeatureUI;
 
+import java.util.Objects;
+
 /**
  * UI peer for the HDBSCAN build node. It keeps the metric combo's items consistent with the chosen
  * algorithm.
@@ -80,7 +82,7 @@ public class HDBSCANUIPeer implements ExtensionObjectSwingUIPeer {
 		String metric=(String)feature.getProperty(PROPERTY_METRIC);
 
 		// A stored metric is written to both the control and the feature. Otherwise the combo is
-		// filled for "auto" with no selection.
+		// filled for "auto" on its first entry.
 		if(metric != null && !metric.equals("")){
 			swingUI.setControlValue(PROPERTY_METRIC, metric);
 			swingUI.getExtensionObject().setProperty(PROPERTY_METRIC, metric);
@@ -107,10 +109,9 @@ public class HDBSCANUIPeer implements ExtensionObjectSwingUIPeer {
 		switch (uiEvent.getEventType()) {
 
 		case controlValueChanged:
-			// Both metric properties must be non-null here, since toString on null throws
-			// NullPointerException.
-			String preMetric = ((SwingFeatureUI)uiEvent.getSwingUI()).getControlManager().getPropertySetProvider().getProperties().getProperty("hdbscan.metric").toString();
-			String propertyMetric = feature.getProperty("hdbscan.metric").toString();
+			// A metric that is not set reads as "".
+			String preMetric = Objects.toString(((SwingFeatureUI)uiEvent.getSwingUI()).getControlManager().getPropertySetProvider().getProperties().getProperty("hdbscan.metric"), "");
+			String propertyMetric = Objects.toString(feature.getProperty("hdbscan.metric"), "");
 			MetricComboBoxControl mcbc = (MetricComboBoxControl)swingUI.getPropertyControl(PROPERTY_METRIC);
 			String algo = uiEvent.getSwingUI().getControlValue("hdbscan.algo").toString();
 

@@ -74,10 +74,13 @@ public class ManagedBuildOutputPanel implements ManagedPanel,InteractorListener 
 		if (outputContainer ==null || outputContainer.isEmpty())
 			return files;
 		
-		// The temp file only locates the system temp directory. Outputs are written there under
-		// their bare names, overwriting existing files with the same name.
+		// The temp file is replaced by a directory of the same name, this panel's own, and the
+		// outputs are written there under their bare names.
 		final File tmpZipFile = File.createTempFile("html_output_zip", "tmp");
-		final File tempDir = tmpZipFile.getParentFile();
+		final File tempDir = new File(tmpZipFile.getCanonicalPath());
+		tmpZipFile.delete();
+		tempDir.mkdir();
+		tempDir.deleteOnExit();
 
 		Iterator<Container.Key> keyIter = outputContainer.getKeyIterator();
 		while(keyIter.hasNext()) {
@@ -89,6 +92,7 @@ public class ManagedBuildOutputPanel implements ManagedPanel,InteractorListener 
 			InputStream chartInputStream = outputContainer.getContentFromInputStream(key);
 			File tmpFile = new File(tempDir, fileName);
 			files.add(tmpFile);
+			tmpFile.deleteOnExit();
 			FileOutputStream outputStream = new FileOutputStream(tmpFile);
 			int bytesRead = 0;
 			final byte[] buffer = new byte[10240];

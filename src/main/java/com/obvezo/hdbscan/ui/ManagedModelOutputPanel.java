@@ -169,11 +169,10 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 		if (outputContainer == null || outputContainer.isEmpty())
 			return fileList;
 
-		// The temporary file is created only to learn the system temp directory. The parent
-		// already exists, so mkdir does nothing, and the extracted files are written straight into
-		// the shared temp directory.
+		// As for the HTML output, the temporary file is replaced by a directory of the same name,
+		// so the extracted files are this panel's own.
 		File tmpZipFile = File.createTempFile("html_output_zip", "tmp");
-		File tempDir = tmpZipFile.getParentFile();
+		File tempDir = new File(tmpZipFile.getCanonicalPath());
 		tmpZipFile.delete();
 		tempDir.mkdir();
 		tempDir.deleteOnExit();
@@ -330,11 +329,11 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 
 		while(keyIter.hasNext()) {
 			Container.Key key = keyIter.next();
-			// The key is used as a relative path, so keys may contain subdirectories. Those
-			// subdirectories are never created here, so writing a nested key fails with an
-			// exception.
+			// The key is used as a relative path, so keys may contain subdirectories, which are
+			// created here.
 			String fileName=parentDirString + key.toString();
 			ensureInsideDirectory(parentDirString, fileName);
+			new File(fileName).getParentFile().mkdirs();
 			InputStream htlmInputStream = htmlContainer.getContentFromInputStream(key);
 			FileOutputStream stream = new FileOutputStream(fileName);
 			byte[] buffer = new byte[32768];
@@ -373,7 +372,10 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 			Container.Key key = keyIter.next();
 			String fileName=destDirStr+key.toString();
 			ensureInsideDirectory(destDirStr, fileName);
+			new File(fileName).getParentFile().mkdirs();
 			InputStream htlmInputStream = htmlContainer.getContentFromInputStream(key);
+			// the file's folder goes first, so that it is deleted after the file
+			fileList.add(new File(fileName).getParent());
 			fileList.add(fileName);
 			FileOutputStream stream = new FileOutputStream(fileName);
 			byte[] buffer = new byte[32768];
@@ -473,9 +475,8 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 		try {
 			modelOutput= new ManagedTextOutputArea();
 			modelOutput.setVisible(true);
-			// The stream returned here is neither read nor closed. The text is read again by
-			// getTextContainerData.
-			modelContainer.getContentFromInputStream();
+			// The stream returned here is closed unread. The text is read by getTextContainerData.
+			modelContainer.getContentFromInputStream().close();
 			String containerData = getTextContainerData("Model");
 			if (containerData != null) {
 				modelOutput.setData(containerData);

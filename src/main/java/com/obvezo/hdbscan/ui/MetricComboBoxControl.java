@@ -13,6 +13,7 @@ import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -97,9 +98,10 @@ public class MetricComboBoxControl implements PropertyControl, ControlListener, 
         comboBox.setEnabled(true);
         this.propertyControlContext = propertyControlContext;
 
-        // Both properties must be present, since toString is called on each value.
-        String preSelected = propertyControlContext.getExtensionObjectUI().getExtensionObject()
-                .getProperty("hdbscan.metric").toString();
+        // The algorithm must be present, since toString is called on it; a metric that is not set
+        // reads as "".
+        String preSelected = Objects.toString(propertyControlContext.getExtensionObjectUI().getExtensionObject()
+                .getProperty("hdbscan.metric"), "");
 
         String preAlgo = propertyControlContext.getExtensionObjectUI().getExtensionObject()
                 .getProperty("hdbscan.algo").toString();
@@ -160,15 +162,17 @@ public class MetricComboBoxControl implements PropertyControl, ControlListener, 
 
     private void setSelectedValue(List<String> values, String selectedValue) {
         // Upper-cases only the first letter to match the list entries; for example, chebyshev
-        // becomes Chebyshev. An empty value throws.
-        selectedValue = selectedValue.substring(0, 1).toUpperCase()
-                + selectedValue.substring(1, selectedValue.length());
+        // becomes Chebyshev. A null or empty value selects the first entry.
+        if (selectedValue != null && !selectedValue.isEmpty())
+            selectedValue = selectedValue.substring(0, 1).toUpperCase()
+                    + selectedValue.substring(1, selectedValue.length());
         if (values.contains(selectedValue)) {
             comboBox.setSelectedItem(selectedValue);
         } else {
             comboBox.setSelectedItem(METRIC_AUTO.get(0));
         }
-        setControlValue(selectedValue);
+        // The property takes the metric that the combo shows.
+        setControlValue(comboBox.getSelectedItem());
     }
 
 }

@@ -1,7 +1,9 @@
 package com.obvezo.hdbscan.peer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.obvezo.core.extension.feature.FeatureImpl;
 import com.obvezo.framework.common.extension.ExtensionObjectEvent;
@@ -54,20 +56,30 @@ public class HDBSCANPeerTest {
 		assertTrue(peer.getDataModelOperations(null, null).isEmpty());
 	}
 
-	/** A set min_samples is kept; string labels carry their escaped prefix. */
+	/** A set min_samples is kept; string labels carry their escaped prefix; the minimum spanning tree output asks for the tree. */
 	@Test
 	public void minSamplesAndStringLabelsFollowTheSettings() {
-		String script = buildScript(buildNode(3, true));
+		FeatureImpl build = buildNode(3, true);
+		String script = buildScript(build);
 		TestHost.compilePython27(script);
 		assertTrue(script.contains("param['min_samples'] = 3\n"));
 		assertTrue(script.contains("setClusterLabelInfo(labelType='String', prefix='it\\'s-')"));
+		assertEquals(false, TestHost.buildSetting(script, "param['gen_min_span_tree']"));
+
+		build.setProperty("hdbscan.outputMinSpan", true);
+		assertEquals(true, TestHost.buildSetting(buildScript(build), "param['gen_min_span_tree']"));
 	}
 
-	/** A missing property leaves the script unwritten. */
+	/** A missing property reaches the host as an error, and no script is written. */
 	@Test
 	public void missingPropertyWritesNoScript() {
 		FeatureImpl build = buildNode(0, false);
 		build.setProperty("hdbscan.metric", null);
-		assertNull(buildScript(build));
+		try {
+			buildScript(build);
+			fail("no error for a missing property");
+		} catch (IllegalStateException e) {
+			assertNull(build.getProperty("pythonbuild.build_syntax"));
+		}
 	}
 }

@@ -50,11 +50,12 @@ public class ManagedBuildOutputPanelTest {
 		assertFalse(none.contains("Minimum Spanning Tree"));
 	}
 
-	/** Without an info file, or for a split model, the split view. */
+	/** Without an info file, with no clusters, or for a split model, the split view. */
 	@Test
 	public void splitViewWithoutClusters() throws Exception {
 		String split = "This is a split model";
 		assertTrue(modelView(TestHost.container("hdbscan_CondensedTree_0.png", "png")).contains(split));
+		assertTrue(modelView(TestHost.container("hdbscan_info.txt", "False\r\n150\r\n0\r\n0\r\n0\r\n0.0\r\n[]\r\n[-1]\r\nNone\r\nnumber\r\nFalse\r\n")).contains(split));
 		String view = modelView(TestHost.container("hdbscan_info.txt", "True\r\n150\r\nString\r\ncluster-\r\n"));
 		assertTrue(view.contains(split));
 		assertFalse(view.contains("Model Summary"));

@@ -18,6 +18,9 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -37,7 +40,7 @@ public class ManagedModelOutputPanelTest {
 	public void displaysShowTheContainers() {
 		FeatureImpl nugget = TestHost.node();
 		nugget.setContainer("ConsoleOutput", TestHost.container("console.txt", "Found 2 clusters"));
-		nugget.setContainer("Model", TestHost.container("model.txt", "HDBSCAN model", "a.css", "p {}", "model.html", "<p>m</p>", "z.html", "<p>z</p>"));
+		nugget.setContainer("Model", TestHost.container("model.txt", "HDBSCAN model", "css/a.css", "p {}", "model.html", "<p>m</p>", "z.html", "<p>z</p>"));
 		nugget.setContainer("Outputs", TestHost.container("hdbscan_info.txt", TestHost.INFO, "HDBSCANHTML_1.html", "<p>c</p>"));
 		ManagedModelOutputPanel panel = modelOutputPanel(nugget);
 
@@ -50,6 +53,19 @@ public class ManagedModelOutputPanelTest {
 		assertEquals("HDBSCANHTML_1.html", new File(chart.getPage().getPath()).getName());
 		ManagedTextOutputArea model = (ManagedTextOutputArea) panel.createManagedUIElement("buildModelViewerDisplay");
 		assertEquals("HDBSCAN model", model.getText());
+	}
+
+	/** Two nuggets' outputs of the same name are kept apart. */
+	@Test
+	public void eachPanelKeepsItsOwnOutputs() throws Exception {
+		ManagedModelOutputPanel[] panels = new ManagedModelOutputPanel[2];
+		for (int i = 0; i < panels.length; i++) {
+			FeatureImpl nugget = TestHost.node();
+			nugget.setContainer("Outputs", TestHost.container("HDBSCANHTML_1.html", "<p>nugget " + i + "</p>"));
+			panels[i] = modelOutputPanel(nugget);
+		}
+		ManagedHTMLOutputArea chart = (ManagedHTMLOutputArea) panels[0].createManagedUIElement("buildChartOutputDisplay");
+		assertEquals("<p>nugget 0</p>", new String(Files.readAllBytes(Paths.get(chart.getPage().toURI())), StandardCharsets.UTF_8));
 	}
 
 	/** J10: the console display gives one printable, which draws the display on page 0 and has no page 1. */

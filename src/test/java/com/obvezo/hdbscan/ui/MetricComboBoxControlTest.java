@@ -77,6 +77,17 @@ public class MetricComboBoxControlTest {
 		metrics.setSelectedItem("Bray-Curtis");
 		dialog.setControlValue("hdbscan.algo", "prims_kdtree");
 		assertEquals("Euclidean", metrics.getSelectedItem());
+		assertEquals("Euclidean", pendingMetric());
+		assertEquals("Euclidean", appliedMetric());
+	}
+
+	/** A new node without a metric opens on the first entry, follows the algorithm and applies the metric shown. */
+	@Test
+	public void nodeWithoutAMetricTakesTheFirst() {
+		openDialog(null);
+		dialog.setControlValue("hdbscan.algo", "prims_balltree");
+		assertEquals(9, metrics.getItemCount());
+		assertEquals("Euclidean", metrics.getSelectedItem());
 		assertEquals("Euclidean", appliedMetric());
 	}
 }
