@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -188,12 +189,8 @@ public class HDBSCANScorePeer extends HDBSCANBasePeer {
 			return files;
 		}
 
-		// The temp file is replaced by a directory of the same name, this call's own, and the
-		// outputs are written there.
-		File tmpZipFile = File.createTempFile("html_output_zip", "tmp");
-		File tempDir = new File(tmpZipFile.getCanonicalPath());
-		tmpZipFile.delete();
-		tempDir.mkdir();
+		// The outputs go to a new temp directory, this call's own.
+		File tempDir = Files.createTempDirectory("html_output_zip").toFile();
 		tempDir.deleteOnExit();
 		Iterator<Container.Key> keyIter = outputContainer.getKeyIterator();
 		while (keyIter.hasNext()) {

@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -74,12 +75,8 @@ public class ManagedBuildOutputPanel implements ManagedPanel,InteractorListener 
 		if (outputContainer ==null || outputContainer.isEmpty())
 			return files;
 		
-		// The temp file is replaced by a directory of the same name, this panel's own, and the
-		// outputs are written there under their bare names.
-		final File tmpZipFile = File.createTempFile("html_output_zip", "tmp");
-		final File tempDir = new File(tmpZipFile.getCanonicalPath());
-		tmpZipFile.delete();
-		tempDir.mkdir();
+		// The outputs go to a new temp directory, this panel's own, under their bare names.
+		final File tempDir = Files.createTempDirectory("html_output_zip").toFile();
 		tempDir.deleteOnExit();
 
 		Iterator<Container.Key> keyIter = outputContainer.getKeyIterator();

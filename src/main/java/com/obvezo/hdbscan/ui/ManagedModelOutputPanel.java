@@ -372,10 +372,11 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 			Container.Key key = keyIter.next();
 			String fileName=destDirStr+key.toString();
 			ensureInsideDirectory(destDirStr, fileName);
-			new File(fileName).getParentFile().mkdirs();
+			File parent = new File(fileName).getParentFile();
+			parent.mkdirs();
 			InputStream htlmInputStream = htmlContainer.getContentFromInputStream(key);
 			// the file's folder goes first, so that it is deleted after the file
-			fileList.add(new File(fileName).getParent());
+			fileList.add(parent.getPath());
 			fileList.add(fileName);
 			FileOutputStream stream = new FileOutputStream(fileName);
 			byte[] buffer = new byte[32768];
