@@ -55,7 +55,7 @@ public class HDBSCANExample {
 		File sample = new File(args[0]);
 		boolean show = Arrays.asList(args).contains("--show");
 
-		// J1: the build node writes its build script before the host runs it
+		// The build node writes its build script before the host runs it
 		FeatureImpl build = new FeatureImpl("HDBSCAN build node", MESSAGES);
 		load(new File(sample, "build.properties"), build);
 		HDBSCANPeer buildPeer = new HDBSCANPeer();
@@ -64,7 +64,7 @@ public class HDBSCANExample {
 		System.out.println("== Build script (pythonbuild.build_syntax)");
 		System.out.println(build.getProperty("pythonbuild.build_syntax"));
 
-		// J2 to J4: the model nugget, holding the containers that the host's run of the build script left
+		// The model nugget, holding the containers that the host's run of the build script left
 		FeatureImpl score = new FeatureImpl("HDBSCAN model nugget", MESSAGES);
 		for (String container : new String[] {"Outputs", "Model", "ConsoleOutput"}) {
 			score.setContainer(container, Container.fromFolder(new File(sample, container)));
@@ -97,7 +97,7 @@ public class HDBSCANExample {
 		}
 	}
 
-	/** J5, J8: the build node's dialog, with an algorithm chooser and the metric control. */
+	/** The build node's dialog, with an algorithm chooser and the metric control. */
 	private static void showBuildDialog(FeatureImpl build, SwingResourceProvider resources) {
 		HDBSCANUIPeer peer = new HDBSCANUIPeer();
 		SwingFeatureUI ui = new SwingFeatureUI(build, peer, resources);
@@ -141,7 +141,7 @@ public class HDBSCANExample {
 		frame.setVisible(true);
 	}
 
-	/** J6, J7: the model nugget's window with the build output and the model output displays. */
+	/** The model nugget's window with the build output and the model output displays. */
 	private static void showModelWindow(FeatureImpl score, SwingResourceProvider resources) {
 		HDBSCANScoreUIPeer peer = new HDBSCANScoreUIPeer();
 		SwingFeatureUI ui = new SwingFeatureUI(score, peer, resources);

@@ -32,7 +32,7 @@ public class HDBSCANPeerTest {
 		return (String) build.getProperty("pythonbuild.build_syntax");
 	}
 
-	/** J1: the build script holds the settings, the input fields and the messages, as Python 2.7. */
+	/** The build script holds the settings, the input fields and the messages, as Python 2.7. */
 	@Test
 	public void buildScriptHoldsTheSettingsAsPython27() throws Exception {
 		FeatureImpl build = buildNode(0, false);

@@ -43,7 +43,7 @@ public class HDBSCANScorePeerTest {
 		assertEquals(role, field.getModelOutputDescriptor().getModelOutputRole());
 	}
 
-	/** J2: the cluster field, then one probability field per cluster but the last. */
+	/** The cluster field, then one probability field per cluster but the last. */
 	@Test
 	public void softClusteringAddsTheProbabilityFields() throws Exception {
 		FeatureImpl score = TestHost.node("hdbscan.softCluster", true);
@@ -58,7 +58,7 @@ public class HDBSCANScorePeerTest {
 		assertEquals(1, split.getFieldCount());
 	}
 
-	/** J2: string labels (of a split model here) give string storage; the name goes past those there. */
+	/** String labels (of a split model here) give string storage; the name goes past those there. */
 	@Test
 	public void clusterFieldTakesTheLabelTypeAndAFreeName() throws Exception {
 		FeatureImpl score = TestHost.node("hdbscan.softCluster", false);
@@ -79,7 +79,7 @@ public class HDBSCANScorePeerTest {
 		assertField(added, 0, "$HDB-Cluster", StorageType.integer, MeasurementType.nominal, ModelOutputRole.clusterId);
 	}
 
-	/** J3: the score script follows hdbscan.softCluster, before the run and on every change. */
+	/** The score script follows hdbscan.softCluster, before the run and on every change. */
 	@Test
 	public void scoreScriptFollowsSoftCluster() {
 		FeatureImpl score = TestHost.node("hdbscan.softCluster", true);
@@ -95,7 +95,7 @@ public class HDBSCANScorePeerTest {
 		assertTrue(script.contains("outSoftCluster=False, messages=messages)"));
 	}
 
-	/** J4: a field with the split role sets hdbscan.isSplit, and it clears again without one. */
+	/** A field with the split role sets hdbscan.isSplit, and it clears again without one. */
 	@Test
 	public void splitFieldSetsIsSplit() {
 		FeatureImpl score = TestHost.node("hdbscan.softCluster", false);

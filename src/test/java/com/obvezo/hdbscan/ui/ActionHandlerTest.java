@@ -58,7 +58,7 @@ public class ActionHandlerTest {
 		return ui;
 	}
 
-	/** J8: save sends default_name, help reaches the host's help, any other action the callback. */
+	/** Save sends default_name, help reaches the host's help, any other action the callback. */
 	@Test
 	public void dialogActionsReachTheHost() {
 		HDBSCANScoreUIPeer peer = new HDBSCANScoreUIPeer();
@@ -79,7 +79,7 @@ public class ActionHandlerTest {
 		assertEquals("exportModel", ((UICallbackRequest) seen.get(3)).getActionName());
 	}
 
-	/** J9: when the application asks for its chooser, the host's chooser gives the path, or null. */
+	/** When the application asks for its chooser, the host's chooser gives the path, or null. */
 	@Test
 	public void saveChooserIsTheHostsWhenTheApplicationAsks() {
 		ActionHandler handler = new ActionHandler(dialog(new HDBSCANScoreUIPeer()));
@@ -91,7 +91,7 @@ public class ActionHandlerTest {
 		assertNull(handler.launchSaveFileChooser("Node files", new String[] {"nod"}));
 	}
 
-	/** J9: apply, sent to the nugget's UI peer, reaches every display panel. */
+	/** Apply, sent to the nugget's UI peer, reaches every display panel. */
 	@Test
 	public void applyReachesEveryDisplayPanel() {
 		HDBSCANScoreUIPeer peer = new HDBSCANScoreUIPeer();
@@ -106,7 +106,7 @@ public class ActionHandlerTest {
 		assertSame(apply, seen.get(1));
 	}
 
-	/** J9: on menuSelected, sent to the nugget's UI peer, the export items are disabled and selectNode follows the model viewer's selection. */
+	/** On menuSelected, sent to the nugget's UI peer, the export items are disabled and selectNode follows the model viewer's selection. */
 	@Test
 	public void menuStatesFollowTheModelViewer() {
 		HDBSCANScoreUIPeer peer = new HDBSCANScoreUIPeer();

@@ -23,7 +23,7 @@ public class ManagedBuildOutputPanelTest {
 		return TestHost.shownText((Component) panel.createManagedUIElement("buildChartOutputDisplay"));
 	}
 
-	/** J6: the summary table, the cluster sizes, the validity index and the trees found among the outputs. */
+	/** The summary table, the cluster sizes, the validity index and the trees found among the outputs. */
 	@Test
 	public void modelViewShowsTheClusterInfoAndTheTrees() throws Exception {
 		String view = modelView(TestHost.container("hdbscan_info.txt", TestHost.INFO, "hdbscan_CondensedTree_0.png", "png",

@@ -35,7 +35,7 @@ public class ManagedModelOutputPanelTest {
 		return panel;
 	}
 
-	/** J7: the console text, the Model container's first .html, the HDBSCANHTML output and the model text. */
+	/** The console text, the Model container's first .html, the HDBSCANHTML output and the model text. */
 	@Test
 	public void displaysShowTheContainers() {
 		FeatureImpl nugget = TestHost.node();
@@ -68,7 +68,7 @@ public class ManagedModelOutputPanelTest {
 		assertEquals("<p>nugget 0</p>", new String(Files.readAllBytes(Paths.get(chart.getPage().toURI())), StandardCharsets.UTF_8));
 	}
 
-	/** J10: the console display gives one printable, which draws the display on page 0 and has no page 1. */
+	/** The console display gives one printable, which draws the display on page 0 and has no page 1. */
 	@Test
 	public void consoleDisplayPrintsOnOnePage() throws PrinterException {
 		FeatureImpl nugget = TestHost.node();

@@ -40,7 +40,7 @@ public class MetricComboBoxControlTest {
 	}
 
 	/**
-	 * J5: the dialog opens on the stored metric and applies it unchanged; it is selected again in the k-d tree list;
+	 * The dialog opens on the stored metric and applies it unchanged; it is selected again in the k-d tree list;
 	 * a selection reaches the pending properties.
 	 */
 	@Test
