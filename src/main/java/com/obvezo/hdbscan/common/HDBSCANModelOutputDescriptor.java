@@ -20,14 +20,14 @@ public class HDBSCANModelOutputDescriptor implements ModelOutputDescriptor {
 
 	private String fTag;
 
-	public HDBSCANModelOutputDescriptor(ModelOutputRole paramModelOutputRole, RuleFeatureType paramRuleFeatureType, String paramString1, Object paramObject,
-	        String paramString2, String paramString3) {
-		this.fOutputRole = paramModelOutputRole;
-		this.fRFType = paramRuleFeatureType;
-		this.fTarget = paramString1;
-		this.fValue = paramObject;
-		this.fGroup = paramString2;
-		this.fTag = paramString3;
+	public HDBSCANModelOutputDescriptor(ModelOutputRole outputRole, RuleFeatureType ruleFeatureType, String target, Object value,
+	        String group, String tag) {
+		this.fOutputRole = outputRole;
+		this.fRFType = ruleFeatureType;
+		this.fTarget = target;
+		this.fValue = value;
+		this.fGroup = group;
+		this.fTag = tag;
 	}
 
 	// extended values are not supported

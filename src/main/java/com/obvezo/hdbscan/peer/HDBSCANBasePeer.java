@@ -48,7 +48,7 @@ public class HDBSCANBasePeer implements ExtensionObjectPeer, PropertySetListener
 	}
 
 	@Override
-	public void dataModelChanged(DataModelEvent arg0) {
+	public void dataModelChanged(DataModelEvent event) {
 	}
 
 	@Override

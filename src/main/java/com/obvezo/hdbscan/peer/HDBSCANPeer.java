@@ -89,7 +89,7 @@ public class HDBSCANPeer extends HDBSCANBasePeer {
 	}
 	
 	@Override
-	public void dataModelChanged(DataModelEvent arg0) {
+	public void dataModelChanged(DataModelEvent event) {
 	}
 
 	@Override
