@@ -16,8 +16,8 @@ public class HDBSCANClusterInfoObject {
 	private Double validityIndex;
 	private boolean isMinSpan;
 	private boolean isSplit;
-	private String LabelType="";
-	private String LabelPrefix="";
+	private String labelType="";
+	private String labelPrefix="";
 	
 	
 	public HDBSCANClusterInfoObject(String infoStr) {
@@ -50,7 +50,7 @@ public class HDBSCANClusterInfoObject {
 				this.validityIndex = -3.0;
 			else
 				this.validityIndex =  Double.parseDouble(args[8]);
-			this.LabelType = args[9].toString();
+			this.labelType = args[9].toString();
 			if(args[10].equals("False"))
 				this.isMinSpan = false;
 			else
@@ -60,18 +60,18 @@ public class HDBSCANClusterInfoObject {
 		else
 		{
 			this.inputsNum = Integer.parseInt(args[1]);
-			this.LabelType = args[2].toString();
-			this.LabelPrefix = args[3].toString();
+			this.labelType = args[2].toString();
+			this.labelPrefix = args[3].toString();
 			this.clusterNum = 0;
 			this.validityIndex = -2.0;	// default value if no validity index output
 		}
 	}
 	
 	public String getLabelType() {
-		return LabelType;
+		return labelType;
 	}
 	public String getLabelPrefix() {
-		return LabelPrefix;
+		return labelPrefix;
 	}
 	public boolean isMinSpan() {
 		return isMinSpan;

@@ -32,7 +32,7 @@ public class HDBSCANModelObject {
 			Integer leafSize, Double alpha,
 			String approxMinSpanTree, String genMinSpanTree,
 			String clusterSelectionMethod,
-			String allowSingleCluster, Boolean useStringLable,
+			String allowSingleCluster, Boolean useStringLabel,
 			String stringLabelPrefix,Boolean outputValiday, Boolean outputCondesed,
 			Boolean outputSingleLinkage, Boolean outputMinSpan) {
 		super();
@@ -50,7 +50,7 @@ public class HDBSCANModelObject {
 		this.genMinSpanTree = genMinSpanTree;
 		this.clusterSelectionMethod = clusterSelectionMethod;
 		this.allowSingleCluster = allowSingleCluster;
-		this.useStringLabel = useStringLable;
+		this.useStringLabel = useStringLabel;
 		this.stringLabelPrefix = stringLabelPrefix;
 		this.outputValiday = parseBooleanForPython(outputValiday);
 		this.outputCondesed = parseBooleanForPython(outputCondesed);

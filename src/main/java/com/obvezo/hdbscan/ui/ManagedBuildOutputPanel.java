@@ -138,9 +138,9 @@ public class ManagedBuildOutputPanel implements ManagedPanel,InteractorListener 
 
 		Map<String, String> result = new HashMap<String, String>();
 
-		File condesed= getFileByKey(CONDENSED_TREE_CHART);
-		if(condesed!=null){
-			String condensedPath = condesed.getAbsolutePath();
+		File condensedTree= getFileByKey(CONDENSED_TREE_CHART);
+		if(condensedTree!=null){
+			String condensedPath = condensedTree.getAbsolutePath();
 			result.put(CONDENSED_TREE_CHART, "<div><img src=\"file://" + condensedPath +  "\"/></div>");
 	        }
 		
@@ -220,7 +220,7 @@ public class ManagedBuildOutputPanel implements ManagedPanel,InteractorListener 
 
 		modelInfoOutput.setName(BUILD_CHART_OUTPUT);
 		componentMap.put(modelInfoOutput.getName(), modelInfoOutput);
-		HDBSCANClusterInfoObject clusetrInfo= getClusterInfo();
+		HDBSCANClusterInfoObject clusterInfo= getClusterInfo();
 
 
 
@@ -230,14 +230,14 @@ public class ManagedBuildOutputPanel implements ManagedPanel,InteractorListener 
 
         	// A missing info file or zero clusters shows the split view, and no charts are
         	// generated.
-        	if(clusetrInfo==null || clusetrInfo.getClusterNum()==0)
+        	if(clusterInfo==null || clusterInfo.getClusterNum()==0)
         	{
         	modelInfoOutput.setSplitView();
         	}
         	else
         	{
 
-             modelInfoOutput.setData(clusetrInfo, generateCharts());
+             modelInfoOutput.setData(clusterInfo, generateCharts());
                }
 
 

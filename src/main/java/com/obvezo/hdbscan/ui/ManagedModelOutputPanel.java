@@ -62,7 +62,7 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 	/**
 	 * HTML key prefix in output file list
 	 */
-	private static final String SURFIX_HTML = "HDBSCANHTML";
+	private static final String PREFIX_HTML = "HDBSCANHTML";
 
 	/**
 	 * Sub panel to display the text content of the model container
@@ -105,7 +105,7 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 	/**
 	 * Files extracted from the output container, looked up by name prefix
 	 */
-	private List<File> OutputFiles = new ArrayList<File>();
+	private List<File> outputFiles = new ArrayList<File>();
 
 	@Override
 	public void initManagedPanel(String panelId, Properties properties,
@@ -115,7 +115,7 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 			// Runs before any createManagedUIElement call; getFileByKey depends on this list being
 			// filled. If extraction fails, the list keeps its initial empty value and the chart
 			// area stays without data.
-			OutputFiles = extractAllOutputFiles();
+			outputFiles = extractAllOutputFiles();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -295,14 +295,14 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 			tmpZipFile.delete();
 			tempDir.mkdir();
 			tempDir.deleteOnExit();
-			// Writes every entry of the container. getHTMLFileTest below then writes the same
+			// Writes every entry of the container. getHTMLFile below then writes the same
 			// entries again until the first ".html" key.
 			extractHTMLCompoundContainer(htmlOutputContainer,tempDir.getCanonicalPath(),true);
 			
 			tmpZipFile.deleteOnExit();
 			// Returns the first entry, in iterator order, whose key ends in ".html". The remaining
 			// entries are not rewritten, and the result is null if there is no such key.
-			File htmlFile = getHTMLFileTest(htmlOutputContainer,tempDir.getCanonicalPath(),true);
+			File htmlFile = getHTMLFile(htmlOutputContainer,tempDir.getCanonicalPath(),true);
 			if (htmlFile != null) {
 				htmlOutput.setData(htmlFile.toURI().toURL());
 				htmlOutput.setCaretPosition(0);
@@ -314,7 +314,7 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 	}
 	
 
-	public static File getHTMLFileTest(final Container htmlContainer,final String parentDir,boolean deleteOnExit) throws IOException {
+	public static File getHTMLFile(final Container htmlContainer,final String parentDir,boolean deleteOnExit) throws IOException {
 		
 		File htmlFile = null;
 
@@ -334,15 +334,15 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 			String fileName=parentDirString + key.toString();
 			ensureInsideDirectory(parentDirString, fileName);
 			new File(fileName).getParentFile().mkdirs();
-			InputStream htlmInputStream = htmlContainer.getContentFromInputStream(key);
+			InputStream htmlInputStream = htmlContainer.getContentFromInputStream(key);
 			FileOutputStream stream = new FileOutputStream(fileName);
 			byte[] buffer = new byte[32768];
 			int count;
-		    while ((count = htlmInputStream.read(buffer)) != -1) {
+		    while ((count = htmlInputStream.read(buffer)) != -1) {
 		    	stream.write(buffer, 0, count);
 		    }
 		    stream.close();
-		    htlmInputStream.close();
+		    htmlInputStream.close();
 		    
 			if(key.toString().endsWith(".html")){
 					htmlFile=new File(fileName);
@@ -374,18 +374,18 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 			ensureInsideDirectory(destDirStr, fileName);
 			File parent = new File(fileName).getParentFile();
 			parent.mkdirs();
-			InputStream htlmInputStream = htmlContainer.getContentFromInputStream(key);
+			InputStream htmlInputStream = htmlContainer.getContentFromInputStream(key);
 			// the file's folder goes first, so that it is deleted after the file
 			fileList.add(parent.getPath());
 			fileList.add(fileName);
 			FileOutputStream stream = new FileOutputStream(fileName);
 			byte[] buffer = new byte[32768];
 			int count;
-			while ((count = htlmInputStream.read(buffer)) != -1) {
+			while ((count = htmlInputStream.read(buffer)) != -1) {
 				stream.write(buffer, 0, count);
 			}
 			stream.close();
-			htlmInputStream.close();
+			htmlInputStream.close();
 		}
 		
 		if (deleteOnExit) {
@@ -430,7 +430,7 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 
 		// Matches by file-name prefix. The first file in container iteration order whose name
 		// starts with "HDBSCANHTML" is chosen.
-		File file = getFileByKey(SURFIX_HTML);
+		File file = getFileByKey(PREFIX_HTML);
 		if (file != null) {
 			try {
 				chartOutput.setData(file.toURI().toURL());
@@ -446,7 +446,7 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 	 * @return the first output file whose name starts with the key, or null
 	 */
 	private File getFileByKey(String key) {
-		for (File file : OutputFiles) {
+		for (File file : outputFiles) {
 			if (file.getName().startsWith(key)) {
 				return file;
 			}

@@ -159,20 +159,20 @@ public class ManagedTableView extends JPanel implements ManagedUIElement, Printa
         if(clusterInfo.isMinSpan()) {
             if (charts.containsKey(MIN_SPAN_TREE)) {
                 String minSpanTreeChart = charts.get(MIN_SPAN_TREE);
-                HTMLOutputItem minSpanTre = new HTMLOutputItem();
-                minSpanTre.setDiv(minSpanTreeChart);
-                minSpanTre.setTitle(getString("modelviewer_minSpanTree"));
-                minSpanTre.setSubTitle(getString("modelviewer_minSpanTree_subTitle"));
-                minSpanTre.setTooltip(getString("modelviewer_minSpanTree_subTitle"));
-                modelOutput.addOutputItem(minSpanTre);
+                HTMLOutputItem minSpanTree = new HTMLOutputItem();
+                minSpanTree.setDiv(minSpanTreeChart);
+                minSpanTree.setTitle(getString("modelviewer_minSpanTree"));
+                minSpanTree.setSubTitle(getString("modelviewer_minSpanTree_subTitle"));
+                minSpanTree.setTooltip(getString("modelviewer_minSpanTree_subTitle"));
+                modelOutput.addOutputItem(minSpanTree);
             }else{
                 String minSpanTreeChart = getMinSpanExceptionInfo();
-                HTMLOutputItem minSpanTre = new HTMLOutputItem();
-                minSpanTre.setDiv(minSpanTreeChart);
-                minSpanTre.setTitle(getString("modelviewer_minSpanTree"));
-                minSpanTre.setSubTitle(getString("modelviewer_minSpanTree_subTitle"));
-                minSpanTre.setTooltip(getString("modelviewer_minSpanTree_subTitle"));
-                modelOutput.addOutputItem(minSpanTre);
+                HTMLOutputItem minSpanTree = new HTMLOutputItem();
+                minSpanTree.setDiv(minSpanTreeChart);
+                minSpanTree.setTitle(getString("modelviewer_minSpanTree"));
+                minSpanTree.setSubTitle(getString("modelviewer_minSpanTree_subTitle"));
+                minSpanTree.setTooltip(getString("modelviewer_minSpanTree_subTitle"));
+                modelOutput.addOutputItem(minSpanTree);
             }
 
         }
@@ -204,10 +204,10 @@ public class ManagedTableView extends JPanel implements ManagedUIElement, Printa
     }
 
     private String getSplitInfoStr(){
-        String resutl = "<div>";
-        resutl += getString("modelviewer_splitInfo");
-        resutl += "</div>";
-        return resutl;
+        String result = "<div>";
+        result += getString("modelviewer_splitInfo");
+        result += "</div>";
+        return result;
     }
 
     /**

@@ -17,8 +17,8 @@ public class HDBSCANUtil {
     //default column name prefix
     private static String DEFAULT_PREFIX = "$HDB";
     
-    //default column name surfix
-    private static String DEFAULT_SURFIX = "-Cluster";
+    //default column name suffix
+    private static String DEFAULT_SUFFIX = "-Cluster";
     
     /**
      * Pick and return all localized messages
@@ -103,7 +103,7 @@ public static String generateUniqueScoreFieldsName(DataModel inputDataModel) {
         // pattern, but parsing it gives an empty number.
         if(fieldName.equals(DEFAULT_LABEL)) {
             maxNum++;
-        }else if(fieldName.startsWith(DEFAULT_PREFIX) && fieldName.endsWith(DEFAULT_SURFIX) ){
+        }else if(fieldName.startsWith(DEFAULT_PREFIX) && fieldName.endsWith(DEFAULT_SUFFIX) ){
             int tempMaxNum = HDBSCANUtil.parseConflictClusterLabelName(fieldName);
             // Keeps the largest number plus one, so the result is above every numbered name
             // already present.
@@ -111,7 +111,7 @@ public static String generateUniqueScoreFieldsName(DataModel inputDataModel) {
         }
     }
     if(maxNum!=0) {
-        result= DEFAULT_PREFIX + maxNum +DEFAULT_SURFIX ;
+        result= DEFAULT_PREFIX + maxNum +DEFAULT_SUFFIX ;
     }
     
     return result;
@@ -159,7 +159,7 @@ private static int parseConflictClusterLabelName(String name) {
     // Removes the prefix and suffix. The caller has already checked that the name starts and ends
     // with them, so the lengths are valid.
     String checkStr = name.substring(DEFAULT_PREFIX.length(), name.length());
-    checkStr = checkStr.substring(0, checkStr.length() - DEFAULT_SURFIX.length());
+    checkStr = checkStr.substring(0, checkStr.length() - DEFAULT_SUFFIX.length());
     try {
         result = Integer.parseInt(checkStr);
         result ++;
@@ -208,8 +208,8 @@ public static boolean isSplitInDataModel(DataModel dm){
 
     
     /**
-     * Declared after DEFAULT_PREFIX and DEFAULT_SURFIX, so static initialization in source order
+     * Declared after DEFAULT_PREFIX and DEFAULT_SUFFIX, so static initialization in source order
      * has both ready. Moving it above them would build the name from nulls.
      */
-    private static String DEFAULT_LABEL = DEFAULT_PREFIX + DEFAULT_SURFIX;
+    private static String DEFAULT_LABEL = DEFAULT_PREFIX + DEFAULT_SUFFIX;
 }
