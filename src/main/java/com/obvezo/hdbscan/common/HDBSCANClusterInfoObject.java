@@ -25,7 +25,7 @@ public class HDBSCANClusterInfoObject {
 		// Lines separated by CRLF: isSplit; num of inputs; num of clusters; smallest cluster; largest cluster; ratio cluster; cluster sizes; cluster labels; validity index; label type; minSpan
 		// For split models: isSplit; num of inputs; label type; label prefix
 		String[] args = infoStr.split("\r\n");
-		if(args[0].toString().equals("False"))
+		if(args[0].equals("False"))
 			this.isSplit = false;
 		else
 			this.isSplit = true;
@@ -44,13 +44,13 @@ public class HDBSCANClusterInfoObject {
 			}
 			this.clusterLabels = Arrays.asList(args[7].substring(1, args[7].length()-1).split(", "));
 			this.clusterLabelsStr = args[7].substring(1, args[7].length()-1);
-			if(args[8].toString().equals("None"))
+			if(args[8].equals("None"))
 				this.validityIndex = -2.0;
-			else if(args[8].toString().equals("nan"))
+			else if(args[8].equals("nan"))
 				this.validityIndex = -3.0;
 			else
 				this.validityIndex =  Double.parseDouble(args[8]);
-			this.labelType = args[9].toString();
+			this.labelType = args[9];
 			if(args[10].equals("False"))
 				this.isMinSpan = false;
 			else
@@ -60,8 +60,8 @@ public class HDBSCANClusterInfoObject {
 		else
 		{
 			this.inputsNum = Integer.parseInt(args[1]);
-			this.labelType = args[2].toString();
-			this.labelPrefix = args[3].toString();
+			this.labelType = args[2];
+			this.labelPrefix = args[3];
 			this.clusterNum = 0;
 			this.validityIndex = -2.0;	// default value if no validity index output
 		}

@@ -88,7 +88,7 @@ public class ActionHandler {
 	 *            - The passed action
 	 */
 	private void handleSaveNode(String actionName) {
-		UICallbackRequest uiCallbackRequest = (UICallbackRequest) extensionObjectSwingUI.newUICallbackRequest(actionName, null);
+		UICallbackRequest uiCallbackRequest = extensionObjectSwingUI.newUICallbackRequest(actionName, null);
 
 		// This stays empty when the annotation label is null or empty, so "default_name" is always
 		// set and never null. For example, the label "model1" gives "model1.nod".
@@ -97,7 +97,7 @@ public class ActionHandler {
 		if (value != null && value.length() > 0) {
 			defaultExtension = value+".nod";
 		}
-		uiCallbackRequest.setProperty("default_name", (Object) defaultExtension);
+		uiCallbackRequest.setProperty("default_name", defaultExtension);
 
 		Object result = extensionObjectSwingUI.invokeUICallback(uiCallbackRequest);
 		if (result == null) {
@@ -225,9 +225,9 @@ public class ActionHandler {
 			if (extensionObjectSwingUI instanceof SwingFeatureUI) {
 				Iterator<String> iterator = ((SwingFeatureUI) extensionObjectSwingUI).getControlManager().getUIElementIDs();
 				while (iterator.hasNext()) {
-					UIElement uiElement = ((SwingFeatureUI) extensionObjectSwingUI).getControlManager().getUIElement((String) iterator.next());
+					UIElement uiElement = ((SwingFeatureUI) extensionObjectSwingUI).getControlManager().getUIElement(iterator.next());
 					if (uiElement instanceof DisplayPanel) {
-						((DisplayPanel) uiElement).onSwingUIEvent((SwingUIEvent) uiEvent);
+						((DisplayPanel) uiElement).onSwingUIEvent(uiEvent);
 					}
 				}
 			}
@@ -302,7 +302,7 @@ public class ActionHandler {
 		if (extensionObjectSwingUI instanceof SwingFeatureUI) {
 			Iterator<String> iterator = ((SwingFeatureUI) extensionObjectSwingUI).getControlManager().getUIElementIDs();
 			while (iterator.hasNext()) {
-				UIElement uiElement = ((SwingFeatureUI) extensionObjectSwingUI).getControlManager().getUIElement((String) iterator.next());
+				UIElement uiElement = ((SwingFeatureUI) extensionObjectSwingUI).getControlManager().getUIElement(iterator.next());
 				if (uiElement instanceof ModelViewerPanel) {
 					modelViewerPanel = (ModelViewerPanel) uiElement;
 					// The first ModelViewerPanel in the control manager's iteration order wins.
@@ -326,7 +326,7 @@ public class ActionHandler {
 	 * Handle a user's help request by passing it to the framework swing support.
 	 */
 	private void handleHelpButton() {
-		((FrameworkSwingSupport) getUISession().getFrameworkUISupport()).helpRequested((ExtensionObjectSwingUI) extensionObjectSwingUI);
+		((FrameworkSwingSupport) getUISession().getFrameworkUISupport()).helpRequested(extensionObjectSwingUI);
 	}
 
 	/**
@@ -335,6 +335,6 @@ public class ActionHandler {
 	 * @return UISession
 	 */
 	private UISession getUISession() {
-		return ((extensionObjectSwingUI.getSwingResourceProvider().getUISession()));
+		return extensionObjectSwingUI.getSwingResourceProvider().getUISession();
 	}
 }

@@ -71,7 +71,7 @@ public class ManagedBuildOutputPanel implements ManagedPanel,InteractorListener 
 	 */
 	private List<File> extractAllOutputFiles() throws IOException {
 		List<File> files = new ArrayList<File>();
-		Container outputContainer = (Container) this.managedPanelContext.getExtensionObjectUI().getExtensionObject().getContainer("Outputs");
+		Container outputContainer = this.managedPanelContext.getExtensionObjectUI().getExtensionObject().getContainer("Outputs");
 		if (outputContainer ==null || outputContainer.isEmpty())
 			return files;
 		

@@ -57,7 +57,7 @@ public class ManagedHTMLOutputArea extends JEditorPane implements ManagedUIEleme
     @Override
     public List<JComponent> getFocusComponents() {
         List<JComponent> focusComps = new ArrayList<JComponent>(
-                Collections.singletonList((JComponent)this));
+                Collections.singletonList(this));
         return focusComps;
 
     }

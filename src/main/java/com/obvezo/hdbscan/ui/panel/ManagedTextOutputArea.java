@@ -53,7 +53,7 @@ public class ManagedTextOutputArea extends JEditorPane implements ManagedUIEleme
     @Override
     public List<JComponent> getFocusComponents() {
         List<JComponent> focusComps = new ArrayList<JComponent>(
-                Collections.singletonList((JComponent)this));
+                Collections.singletonList(this));
         return focusComps;
 
     }
