@@ -110,20 +110,20 @@ public class HDBSCANUIPeer implements ExtensionObjectSwingUIPeer {
 
 		case controlValueChanged:
 			// A metric that is not set reads as "".
-			String preMetric = Objects.toString(((SwingFeatureUI)uiEvent.getSwingUI()).getControlManager().getPropertySetProvider().getProperties().getProperty("hdbscan.metric"), "");
-			String propertyMetric = Objects.toString(feature.getProperty("hdbscan.metric"), "");
+			String preMetric = Objects.toString(((SwingFeatureUI)uiEvent.getSwingUI()).getControlManager().getPropertySetProvider().getProperties().getProperty(PROPERTY_METRIC), "");
+			String propertyMetric = Objects.toString(feature.getProperty(PROPERTY_METRIC), "");
 			MetricComboBoxControl mcbc = (MetricComboBoxControl)swingUI.getPropertyControl(PROPERTY_METRIC);
-			String algo = uiEvent.getSwingUI().getControlValue("hdbscan.algo").toString();
+			String algo = uiEvent.getSwingUI().getControlValue(PROPERTY_ALGO).toString();
 
-			if(uiEvent.getEventData().equals("hdbscan.algo")){
-				String metric = uiEvent.getSwingUI().getControlValue("hdbscan.metric").toString();
+			if(uiEvent.getEventData().equals(PROPERTY_ALGO)){
+				String metric = uiEvent.getSwingUI().getControlValue(PROPERTY_METRIC).toString();
 
 
 				// An empty algorithm resets the combo and forces the feature metric to
 				// "Euclidean".
 				if(algo.equals("")) {
 					mcbc.setComboItems(algo, null);
-					feature.setProperty("hdbscan.metric", "Euclidean");
+					feature.setProperty(PROPERTY_METRIC, "Euclidean");
 					}
 				else{
 
@@ -142,7 +142,7 @@ public class HDBSCANUIPeer implements ExtensionObjectSwingUIPeer {
 
 
 					// The feature receives the metric read before the combo was refilled.
-					feature.setProperty("hdbscan.metric",metric);
+					feature.setProperty(PROPERTY_METRIC,metric);
 
 				}
 			}
