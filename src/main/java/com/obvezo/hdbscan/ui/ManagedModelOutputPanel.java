@@ -478,7 +478,7 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 			modelOutput.setVisible(true);
 			// The stream returned here is closed unread. The text is read by getTextContainerData.
 			modelContainer.getContentFromInputStream().close();
-			String containerData = getTextContainerData("Model");
+			String containerData = getTextContainerData(BUILD_MODEL_CONTAINER_NAME);
 			if (containerData != null) {
 				modelOutput.setData(containerData);
 				modelOutput.setCaretPosition(0);
