@@ -425,8 +425,6 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 		chartOutput = new ManagedHTMLOutputArea();
 		chartOutput.setName(BUILD_CHART_OUTPUT);
 		componentMap.put(chartOutput.getName(), chartOutput);
-		chartOutput.setName(BUILD_CHART_OUTPUT);
-		componentMap.put(chartOutput.getName(), chartOutput);
 
 		// Matches by file-name prefix. The first file in container iteration order whose name
 		// starts with "HDBSCANHTML" is chosen.
