@@ -281,11 +281,9 @@ public class ActionHandler {
 		if (modelViewerPanel != null) {
 			// Expression slot 1 is tried first, then slot 2; a non-null value in either enables
 			// "selectNode".
-			int i = 1;
-			String selectedNode = modelViewerPanel.getExpression(i);
+			String selectedNode = modelViewerPanel.getExpression(1);
 			if (selectedNode == null) {
-				i = 2;
-				selectedNode = modelViewerPanel.getExpression(i);
+				selectedNode = modelViewerPanel.getExpression(2);
 			}
 			isSelectNode = selectedNode != null;
 		}

@@ -197,8 +197,7 @@ public class ManagedBuildOutputPanel implements ManagedPanel,InteractorListener 
 			}
 
 			// After a read failure, whatever text was read so far is still parsed.
-			HDBSCANClusterInfoObject clusterInfo = new HDBSCANClusterInfoObject(clusterInfoStr);
-			return clusterInfo;
+			return new HDBSCANClusterInfoObject(clusterInfoStr);
 
 		}
 

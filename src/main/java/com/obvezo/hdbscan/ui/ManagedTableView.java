@@ -237,7 +237,7 @@ public class ManagedTableView extends JPanel implements ManagedUIElement, Printa
 	 */
 	private String makeHTML(HDBSCANClusterInfoObject clusterInfo) {		
 		
-		String str = "{" + 
+		return "{" + 
 				"title : {" + 
 				"text: '"+getString("modelviewer_cluster_size_title")+"'," + 
 				"subtext: '"+getString("modelviewer_cluster_size_subtitle")+"'," + 
@@ -280,8 +280,6 @@ public class ManagedTableView extends JPanel implements ManagedUIElement, Printa
 				"}" + 
 				"]" + 
 				"}";
-		
-        return str;
     }
 	
     /**

@@ -37,9 +37,7 @@ public class ManagedEmptyOutputArea extends JPanel implements ManagedUIElement {
 
         // Returns a new mutable list each call, so callers can add to it without touching this
         // panel.
-        List<JComponent> focusComps = new ArrayList<>(Collections.singletonList(this));
-
-        return focusComps;
+        return new ArrayList<>(Collections.singletonList(this));
     }
 
     @Override

@@ -52,9 +52,8 @@ public class ManagedTextOutputArea extends JEditorPane implements ManagedUIEleme
 
     @Override
     public List<JComponent> getFocusComponents() {
-        List<JComponent> focusComps = new ArrayList<JComponent>(
+        return new ArrayList<JComponent>(
                 Collections.singletonList(this));
-        return focusComps;
 
     }
 
