@@ -144,7 +144,7 @@ public class MetricComboBoxControl implements PropertyControl, ControlListener, 
             values.addAll(METRIC_AUTO);
         }
 
-        setComboxValues(values);
+        setComboValues(values);
         // On the first call lastAlgo is still null, so the stored metric is neither reselected nor
         // written back. Later calls restore it after the list is rebuilt.
         if(lastAlgo != null){
@@ -153,7 +153,7 @@ public class MetricComboBoxControl implements PropertyControl, ControlListener, 
         lastAlgo = algoStr;
     }
 
-    private void setComboxValues(List<String> values) {
+    private void setComboValues(List<String> values) {
         comboBox.removeAllItems();
         for (String string : values) {
             comboBox.addItem(string);
