@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.MalformedURLException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -169,12 +170,8 @@ public class ManagedModelOutputPanel implements ManagedPanel, InteractorListener
 		if (outputContainer == null || outputContainer.isEmpty())
 			return fileList;
 
-		// As for the HTML output, the temporary file is replaced by a directory of the same name,
-		// so the extracted files are this panel's own.
-		File tmpZipFile = File.createTempFile("html_output_zip", "tmp");
-		File tempDir = new File(tmpZipFile.getCanonicalPath());
-		tmpZipFile.delete();
-		tempDir.mkdir();
+		// The outputs go to a new temp directory, this panel's own, as in ManagedBuildOutputPanel.
+		File tempDir = Files.createTempDirectory("html_output_zip").toFile();
 		tempDir.deleteOnExit();
 
 		Iterator<Container.Key> keyIter = outputContainer.getKeyIterator();
